@@ -263,7 +263,7 @@ public class MainActivity extends Activity {
             shareIntent.putExtra(Intent.EXTRA_TITLE, "分享到QQ群");
             shareIntent.setPackage("com.tencent.mobileqq");
             shareIntent.setClassName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-            if (shareIntent.resolveActivity(getPackageManager()) != null) {
+            if (getPackageManager().resolveActivity(shareIntent, 0) != null) {
                 startActivityForResult(shareIntent, 1001);
                 Toast.makeText(this, "请分享到200人以上的Q群", Toast.LENGTH_LONG).show();
                 handler.postDelayed(new DelayedCheckRunnable(), MIN_SHARE_DURATION);
