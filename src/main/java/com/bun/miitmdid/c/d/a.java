@@ -26,27 +26,27 @@ public class a implements InnerIdSupplier {
 
     private native void b();
 
-    @Override // com.bun.supplier.InnerIdSupplier
+    @Override
     public native void a(SupplierListener supplierListener);
 
-    @Override // com.bun.supplier.InnerIdSupplier
+    @Override
     public native boolean a();
 
-    @Override // com.bun.supplier.InnerIdSupplier
+    @Override
     public native String getAAID();
 
-    @Override // com.bun.supplier.InnerIdSupplier
+    @Override
     public native String getOAID();
 
-    @Override // com.bun.supplier.InnerIdSupplier
+    @Override
     public native String getUDID();
 
-    @Override // com.bun.supplier.InnerIdSupplier
+    @Override
     public native String getVAID();
 
-    @Override // com.bun.supplier.InnerIdSupplier
+    @Override
     public native boolean isSupported();
 
-    @Override // com.bun.supplier.InnerIdSupplier
+    @Override
     public native void shutDown();
 }
