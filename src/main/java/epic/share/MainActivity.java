@@ -106,9 +106,9 @@ public class MainActivity extends Activity {
         line2.setBackgroundColor(Color.parseColor("#FFFF9800"));
         topLayout.addView(line2);
 
-        LinearLayout content2Layout = new LinearLayout(this);
-        content2Layout.setOrientation(LinearLayout.VERTICAL);
-        content2Layout.setLayoutParams(new LinearLayout.LayoutParams(
+        LinearLayout thanksLayout = new LinearLayout(this);
+        thanksLayout.setOrientation(LinearLayout.VERTICAL);
+        thanksLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView tvTitle = new TextView(this);
@@ -129,9 +129,9 @@ public class MainActivity extends Activity {
         shareCountParams.setMargins(0, dpToPx(20), 0, 0);
         tvShareCount.setLayoutParams(shareCountParams);
 
-        content2Layout.addView(tvTitle);
-        content2Layout.addView(tvShareCount);
-        topLayout.addView(content2Layout);
+        thanksLayout.addView(tvTitle);
+        thanksLayout.addView(tvShareCount);
+        topLayout.addView(thanksLayout);
         return topLayout;
     }
 
